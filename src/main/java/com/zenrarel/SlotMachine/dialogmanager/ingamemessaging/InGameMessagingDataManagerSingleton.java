@@ -87,7 +87,6 @@ public class InGameMessagingDataManagerSingleton {
                         JSONObject  storedJSONObject = (JSONObject ) storedJSONArray.get(b);
                         if (storedJSONObject.get("messageString").equals(responseJSONObject.get("messageString"))) {
                             if (storedJSONObject.get("messageSentTimeStamp").equals(responseJSONObject.get("messageSentTimeStamp"))) {
-                                a++;
                                 break;
                             }
                         }

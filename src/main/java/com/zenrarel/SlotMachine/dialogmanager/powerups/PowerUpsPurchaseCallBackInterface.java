@@ -1,0 +1,7 @@
+package com.zenrarel.SlotMachine.dialogmanager.powerups;
+
+public interface PowerUpsPurchaseCallBackInterface {
+    void purchaseSuccessful();
+
+    void purchaseFailed();
+}

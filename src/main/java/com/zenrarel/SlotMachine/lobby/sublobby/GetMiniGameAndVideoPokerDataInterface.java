@@ -1,0 +1,5 @@
+package com.zenrarel.SlotMachine.lobby.sublobby;
+
+public interface GetMiniGameAndVideoPokerDataInterface {
+
+}

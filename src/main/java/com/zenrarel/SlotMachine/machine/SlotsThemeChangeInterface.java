@@ -1,0 +1,5 @@
+package com.zenrarel.SlotMachine.machine;
+
+public interface SlotsThemeChangeInterface {
+
+}

@@ -1,0 +1,5 @@
+package com.zenrarel.SlotMachine.machine.slots;
+
+public interface GetSlotsItemInterface {
+
+}

@@ -1,0 +1,5 @@
+package com.zenrarel.SlotMachine.minigames.minigamemanager;
+
+public interface EndMiniGamepopupInterface {
+
+}
