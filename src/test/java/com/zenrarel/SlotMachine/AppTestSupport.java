@@ -6,6 +6,7 @@ import android.provider.Settings;
 import com.zenrarel.SlotMachine.util.network.NetworkManager;
 import com.zenrarel.SlotMachine.util.network.NetworkRequestSingleton;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.zenrarel.SlotMachine.room.RoomAccessor;
 import com.zenrarel.gameserver.GameServer;
 
 import org.junit.After;
@@ -33,6 +34,11 @@ public abstract class AppTestSupport {
 
     @Before
     public void startServerAndResetApp() throws Exception {
+        Field roomAccessor = RoomAccessor.class.getDeclaredField("mInstance");
+        roomAccessor.setAccessible(true);
+        if (roomAccessor.get(null) != null) {
+            RoomAccessor.getInstance(null).getDb().close();
+        }
         reset("com.zenrarel.SlotMachine.room.RoomAccessor", "mInstance", false);
         reset("com.zenrarel.SlotMachine.ConfigSingleton", "mInstance", false);
         reset("com.zenrarel.SlotMachine.ConfigSingleton", "mPowerUpsArrayList", true);

@@ -301,9 +301,7 @@ public class PowerupsListAdapter extends BaseAdapter {
                     PowerUpTimer.startPowerUpTimer(context, mPowerUpsObject.getmAmount());
                 }
                 UserProfile.setCoins(newCoins);
-                // This persists with the adapter's mContext, not the context parameter, so it
-                // needs the two-argument constructor.
-                Utils.persistGameData(mContext);
+                Utils.persistGameData(context);
 
                 builder.setTitle("THANK YOU")
                         .setMessage(context.getResources().getString(R.string.common_purchase_successful_string))
