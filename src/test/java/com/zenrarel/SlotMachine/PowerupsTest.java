@@ -14,6 +14,7 @@ import com.zenrarel.SlotMachine.dialogmanager.superjakpottrialoverdialog.SuperJa
 import com.zenrarel.SlotMachine.lobby.mainlobby.MainLobbyActivity;
 import com.zenrarel.SlotMachine.lobby.sublobby.SlotsInfoDataManagerSingleton;
 import com.zenrarel.SlotMachine.room.RoomAccessor;
+import com.zenrarel.SlotMachine.room.UserProfileBackupDao;
 import com.zenrarel.SlotMachine.tasks.TaskManager;
 import com.zenrarel.SlotMachine.util.UserProfile;
 
@@ -136,6 +137,10 @@ public class PowerupsTest extends AppTestSupport {
         assertTrue(UserProfile.isSuperjackpotUnlocked());
         assertEquals(400, UserProfile.getCoins());
         assertFalse(popup.isShowing());
+        // The game data is saved as this device's backup, not as another row.
+        UserProfileBackupDao backups = RoomAccessor.getInstance(lobby).getDb().getUserProfileBackupDao();
+        assertEquals(1, backups.getCount());
+        assertEquals(400, backups.getUserProfileBackup().coins);
     }
 
     @Test
