@@ -121,10 +121,11 @@ public class MiniGamesTest extends AppTestSupport {
         RecyclerView parent = new RecyclerView(mContext);
         parent.setLayoutManager(new LinearLayoutManager(mContext));
         View[] rows = new View[2];
+        RecyclerView.ViewHolder[] holders = new RecyclerView.ViewHolder[2];
         for (int i = 0; i < 2; i++) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
-            adapter.onBindViewHolder(holder, i);
-            rows[i] = holder.itemView;
+            holders[i] = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(holders[i], i);
+            rows[i] = holders[i].itemView;
         }
         assertEquals("Bot One", ((TextView) rows[1].findViewById(R.id.username_textview_leaderboard)).getText().toString());
         assertEquals(R.drawable.coins, imageOf(rows[1], R.id.user_image_view_leaderboard));
@@ -136,6 +137,11 @@ public class MiniGamesTest extends AppTestSupport {
         assertEquals(View.VISIBLE, rows[1].findViewById(R.id.current_player).getVisibility());
         assertEquals(View.VISIBLE, rows[0].findViewById(R.id.trophy_imageview_bingo_result_screen).getVisibility());
         assertEquals(View.INVISIBLE, rows[1].findViewById(R.id.trophy_imageview_bingo_result_screen).getVisibility());
+        // The winner's row used again for the other player shows that player's progress and no trophy.
+        adapter.onBindViewHolder(holders[0], 1);
+        assertEquals(R.drawable.bingo_n_off, imageOf(rows[0], R.id.n_bingo_imageview));
+        assertEquals(R.drawable.bingo_o_off, imageOf(rows[0], R.id.o_bingo_imageview));
+        assertEquals(View.INVISIBLE, rows[0].findViewById(R.id.trophy_imageview_bingo_result_screen).getVisibility());
     }
 
     @Test

@@ -68,9 +68,15 @@ public class WidgetsTest extends AppTestSupport {
         assertSame(Typeface.createFromAsset(mContext.getAssets(), "fonts/" + mContext.getString(R.string.Bigtop) + ".ttf"), scratchText.getTypeface());
         // The tap sound plays through MediaPlayer, which Robolectric plays only for media it is told of.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         buildCell.performClick();
         scratchText.performClick();
         assertEquals(Arrays.asList(buildText, 7, scratchText), taps);
+        // The tap sound's player is let go once it has played.
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        idleFor(1000);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
         scratchText.setHorizontalLine(true);
         scratchText.setVerticalLine(true);
@@ -85,7 +91,7 @@ public class WidgetsTest extends AppTestSupport {
     public void scratchingClearsStrokesAndPastTheShareTheWholeCard() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AttributeSet attributes = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.scratchClearPercentage, "10").addAttribute(R.attr.scratchStrokeWidth, "40").build();
+                .addAttribute(R.attr.scratchStrokeWidth, "40").build();
         ScratchableView card = new ScratchableView(activity, attributes);
         activity.setContentView(card, new ViewGroup.LayoutParams(300, 300));
         idleFor(100);
@@ -119,9 +125,10 @@ public class WidgetsTest extends AppTestSupport {
             assertEquals("01D:01:01:00", timer.getText().toString());
             call(timer, "resumeTimer");
             idleFor(0);
-            // Resuming goes on from about the paused time; the tick count the timers keep loses a second or two.
-            String resumed = timer.getText().toString();
-            assertTrue(resumed, resumed.compareTo("01D:01:01:00") <= 0 && resumed.compareTo("01D:01:00:57") > 0);
+            // Resuming goes on from the paused time.
+            assertEquals("01D:01:01:00", timer.getText().toString());
+            idleFor(1000);
+            assertEquals("01D:01:00:59", timer.getText().toString());
 
             List<Long> heard = new ArrayList<>();
             TextView shortTimer = timer(engine, "0", 2);
@@ -138,6 +145,16 @@ public class WidgetsTest extends AppTestSupport {
             idleFor(2000);
             assertEquals("01", shortTimer.getText().toString());
             assertEquals(Arrays.asList(2L, 1L, -1L), heard);
+
+            // Taken off the screen, a timer stops.
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            TextView shown = timer(engine, "0", 30);
+            idleFor(0);
+            activity.setContentView(shown);
+            idleFor(100);
+            ((ViewGroup) shown.getParent()).removeView(shown);
+            idleFor(2000);
+            assertEquals("30", shown.getText().toString());
         }
     }
 

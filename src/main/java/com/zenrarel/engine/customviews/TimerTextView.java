@@ -85,6 +85,7 @@ public class TimerTextView extends CustomTextView {
         // startTime is in seconds; the timer starts as soon as the view is inflated, with 0 when
         // the attribute is absent.
         mStartTime = mAttributesArray.getInt(R.styleable.TimerTextView_startTime, 0);
+        mAttributesArray.recycle();
         startTimer(mNumberOfFields, mStartTime);
     }
 
@@ -98,16 +99,16 @@ public class TimerTextView extends CustomTextView {
         if (!isTimerResuming)
             this.mStartTime = mStartTime;
         startTimeInMillis = mStartTime * 1000;
-        // mTimeElapsed counts ticks (seconds) but is subtracted here from milliseconds. For
-        // example, a 60 s timer paused after 5 ticks restarts with 60000 - 5 = 59995 ms.
-        mCountDownTimer = new CountDownTimer(startTimeInMillis - mTimeElapsed, 1000) {
+        // mTimeElapsed is in seconds. For example, a 60 s timer paused after 5 s restarts with
+        // 60000 - 5000 = 55000 ms.
+        mCountDownTimer = new CountDownTimer(startTimeInMillis - mTimeElapsed * 1000, 1000) {
 
 
             @Override
             public void onTick(long leftTimeInMilliseconds) {
-                // One increment per tick, so this counts seconds only if every tick arrives at the
-                // 1000 ms interval.
-                mTimeElapsed = mTimeElapsed + 1;
+                // Whole seconds since the start time, so the first tick, which comes at once,
+                // adds nothing.
+                mTimeElapsed = (startTimeInMillis - leftTimeInMilliseconds) / 1000;
                 long seconds = leftTimeInMilliseconds / 1000;
                 int days = (int) TimeUnit.SECONDS.toDays(seconds);
                 // Seconds left after whole days. For 90061 s this is 1 day and 3661 s; then line
@@ -181,9 +182,8 @@ public class TimerTextView extends CustomTextView {
         // constructor, which skips initViews.
         if (mNumberOfFields != null) {
             isTimerResuming = true;
-            // mStartTime - mTimeElapsed is in seconds and is multiplied by 1000 inside startTimer,
-            // and the elapsed count is then subtracted again from that total.
-            startTimer(mNumberOfFields, mStartTime - mTimeElapsed);
+            // startTimer takes the elapsed seconds off the start time.
+            startTimer(mNumberOfFields, mStartTime);
         }
     }
 
@@ -193,6 +193,12 @@ public class TimerTextView extends CustomTextView {
 
     public void resetTimeElapsed(){
         mTimeElapsed = 0;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        pauseTimer();
     }
 
 }

@@ -85,6 +85,7 @@ public class ScratchableView extends SurfaceView {
     mClearPercentage = a.getInt(0, 25);
     // The pixel sampling step: 2 checks every second column and every second row.
     mScratchSpeed = a.getInt(1, 2);
+    a.recycle();
     mCanvas = new Canvas();
 
     mOverlayPaint = new Paint();
@@ -185,21 +186,20 @@ public class ScratchableView extends SurfaceView {
     final int height = getDrawingCache().getHeight();
 
     float pixels = 0f;
+    float samples = 0f;
 
     // Sample pixels in the inner area; a value of 0 means the pixel is clear
     for (int x = width / 3; x < width / 1.35; x += mScratchSpeed) {
       for (int y = height / 10; y < height / 1.45; y += mScratchSpeed) {
+        samples++;
         if (getDrawingCache().getPixel(x, y) == 0) {
           pixels++;
         }
       }
     }
 
-    // The divisor counts samples over the whole view, not the sampled area, so completed stays
-    // well under 100 even when fully scratched; the default threshold of 25 must be tuned with
-    // that in mind. With a scratch speed larger than the width or height the divisor is 0 and the
-    // result is NaN or infinity.
-    completed = (pixels / ((width / mScratchSpeed) * (height / mScratchSpeed))) * 100;
+    // The share of the sampled pixels that are clear; with no samples the result is NaN.
+    completed = (pixels / samples) * 100;
     postInvalidate();
   }
 

@@ -29,8 +29,7 @@ public class TimerTextView extends CustomTextView {
      */
     long mStartTime;
     /**
-     * Counted in ticks, roughly seconds, not milliseconds, though it is subtracted from a
-     * millisecond total.
+     * In whole seconds.
      */
     long mTimeElapsed;
     long startTimeInMillis = 0;
@@ -83,6 +82,7 @@ public class TimerTextView extends CustomTextView {
             mNumberOfFields = NumberOfFields.HOURS;
         }
         mStartTime = mAttributesArray.getInt(R.styleable.TimerTextView_startTime, 0);
+        mAttributesArray.recycle();
         // The timer starts as soon as the view is inflated, using startTime from XML, or 0 by
         // default.
         startTimer(mNumberOfFields, mStartTime);
@@ -97,17 +97,19 @@ public class TimerTextView extends CustomTextView {
         {
             mCountDownTimer.cancel();
         }
-        // On resume the reduced start time is not stored, so mStartTime keeps the original full
+        // On resume the start time is not stored again, so mStartTime keeps the original full
         // duration.
         if (!isTimerResuming) {
             mStartTime = startTime;
         }
         startTimeInMillis = startTime * 1000;
-        // The duration subtracts mTimeElapsed, which is counted in ticks rather than milliseconds.
-        mCountDownTimer = new CountDownTimer(startTimeInMillis - mTimeElapsed, 1000) {
+        // The duration subtracts the seconds already elapsed.
+        mCountDownTimer = new CountDownTimer(startTimeInMillis - mTimeElapsed * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                mTimeElapsed = mTimeElapsed + 1;
+                // Whole seconds since the start time; the first tick, which comes at once, adds
+                // nothing.
+                mTimeElapsed = (startTimeInMillis - millisUntilFinished) / 1000;
                 long seconds = millisUntilFinished / 1000;
                 // Splits the remaining seconds, for example 90061 seconds gives 1 day, 1 hour, 1
                 // minute and 1 second.
@@ -172,7 +174,7 @@ public class TimerTextView extends CustomTextView {
     {
         if (mCountDownTimer != null) {
             isTimerResuming = false;
-            // Only the tick count is kept; the fraction of a second since the last tick is lost.
+            // Only whole seconds are kept; the fraction of a second since the last tick is lost.
             mTimeElapsed = getTimeElapsed();
             mCountDownTimer.cancel();
         }
@@ -182,8 +184,8 @@ public class TimerTextView extends CustomTextView {
     {
         if (mNumberOfFields != null) {
             isTimerResuming = true;
-            // Restarts from the original start time minus the ticks already counted.
-            startTimer(mNumberOfFields, mStartTime - mTimeElapsed);
+            // Restarts from the original start time minus the seconds already elapsed.
+            startTimer(mNumberOfFields, mStartTime);
         }
     }
 
@@ -193,5 +195,11 @@ public class TimerTextView extends CustomTextView {
 
     public void resetTimeElapsed() {
         mTimeElapsed = 0;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        pauseTimer();
     }
 }

@@ -38,6 +38,13 @@ public class LeaderBoardRecyclerViewAdapterRealGame extends RecyclerView.Adapter
       R.drawable.g,
       R.drawable.o
   };
+  private int[] bingoImageIdsForLineNotSelected = new int[]{
+      R.drawable.bingo_b_off,
+      R.drawable.bingo_i_off,
+      R.drawable.bingo_n_off,
+      R.drawable.bingo_g_off,
+      R.drawable.bingo_o_off
+  };
 
   public LeaderBoardRecyclerViewAdapterRealGame(
       Context context,
@@ -113,6 +120,7 @@ public class LeaderBoardRecyclerViewAdapterRealGame extends RecyclerView.Adapter
     }
 
     // Enable Trophy at End of the Game
+    viewHolder.trophyImageView.setVisibility(View.INVISIBLE);
     if (participantDetails1.isWinner()) {
       showTrophy(viewHolder);
     }
@@ -161,8 +169,8 @@ public class LeaderBoardRecyclerViewAdapterRealGame extends RecyclerView.Adapter
       count = 5;
     }
 
-    for (int i = 0; i < count; i++) {
-      imageViews[i].setImageResource(bingoImageIdsForLineSelected[i]);
+    for (int i = 0; i < imageViews.length; i++) {
+      imageViews[i].setImageResource(i < count ? bingoImageIdsForLineSelected[i] : bingoImageIdsForLineNotSelected[i]);
     }
   }
 

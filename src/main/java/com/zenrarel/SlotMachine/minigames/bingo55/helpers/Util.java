@@ -45,8 +45,14 @@ public class Util {
 
     public static void createButtonTapSound(Context applicationContext) {
 
-        // A new MediaPlayer per tap that is never released.
+        // A new MediaPlayer per tap, released once it has played.
         MediaPlayer mp = MediaPlayer.create(applicationContext, R.raw.btn_clicked_sound);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
         mp.start();
     }
 }
