@@ -21,6 +21,7 @@ import com.zenrarel.SlotMachine.util.HttpRequestResponseInterface;
 import com.zenrarel.SlotMachine.util.UserProfile;
 import com.zenrarel.SlotMachine.util.UserProfileManager;
 import com.zenrarel.SlotMachine.util.network.NetworkManagerHelper;
+import com.zenrarel.SlotMachine.util.network.NetworkRequestSingleton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,7 +103,7 @@ public class RequestRecoveryFragment extends Fragment implements View.OnClickLis
                         // The userFile field is optional; when it is present it is applied through
                         // the profile manager, which also updates Room.
                         if (!response.isNull("userFile")) {
-                            UserProfileManager.updateUserProfileAndRoomFromJSONString(getActivity(), response.optString("userFile"));
+                            UserProfileManager.updateUserProfileAndRoomFromJSONString(NetworkRequestSingleton.getAppContext(), response.optString("userFile"));
                         }
 
                         if (!response.isNull("currentTaskSet")) {
@@ -114,16 +115,17 @@ public class RequestRecoveryFragment extends Fragment implements View.OnClickLis
                             TaskManager.getInstance().restoreCurrentTaskSet(currentTaskSetId, currentTaskSetTasks);
                         }
 
-                        Toast.makeText(getActivity().getApplicationContext(), "User Data Fetched", Toast.LENGTH_LONG).show();
-                        ((SyncAndRecoveryDialogFragment) getParentFragment()).showSyncOrRecoveryCompletedFragment("recover");
+                        Toast.makeText(NetworkRequestSingleton.getAppContext(), "User Data Fetched", Toast.LENGTH_LONG).show();
+                        if (isAdded())
+                            ((SyncAndRecoveryDialogFragment) getParentFragment()).showSyncOrRecoveryCompletedFragment("recover");
 
                         // Saved after the completed screen is shown so that the restored values
                         // persist in Room.
-                        UserProfileManager.saveFromUserProfileToRoom(getActivity());
+                        UserProfileManager.saveFromUserProfileToRoom(NetworkRequestSingleton.getAppContext());
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Toast.makeText(getActivity().getApplicationContext(), "Some Error occured, try again.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(NetworkRequestSingleton.getAppContext(), "Some Error occured, try again.", Toast.LENGTH_SHORT).show();
                     }
 
                     progressBar.setVisibility(View.GONE);
@@ -140,19 +142,19 @@ public class RequestRecoveryFragment extends Fragment implements View.OnClickLis
                         JSONObject jsonObject = new JSONObject(response);
                         int responseCode = Integer.parseInt(jsonObject.getString("statusCode"));
                         if (responseCode == 405) {
-                            Toast.makeText(getActivity().getApplicationContext(), "Recovery has already been completed", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(NetworkRequestSingleton.getAppContext(), "Recovery has already been completed", Toast.LENGTH_SHORT).show();
                         } else if (responseCode == 403) {
-                            Toast.makeText(getActivity().getApplicationContext(), "Enter recovery code on another device", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(NetworkRequestSingleton.getAppContext(), "Enter recovery code on another device", Toast.LENGTH_SHORT).show();
                         } else if (responseCode == 404) {
-                            Toast.makeText(getActivity().getApplicationContext(), "Please make sure to enter correct recovery code", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(NetworkRequestSingleton.getAppContext(), "Please make sure to enter correct recovery code", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    // Only the spinner is hidden here; the click listener and alpha are not
-                    // restored on this path.
                     progressBar.setVisibility(View.GONE);
+                    button.setOnClickListener(RequestRecoveryFragment.this);
+                    button.setAlpha(1f);
 
                 }
 
@@ -170,7 +172,7 @@ public class RequestRecoveryFragment extends Fragment implements View.OnClickLis
                 public void handleNetworkError(VolleyError error) {
                     Log.d("Sync Response", "Error");
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(getActivity().getApplicationContext(), "Some Error occured, try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NetworkRequestSingleton.getAppContext(), "Some Error occured, try again.", Toast.LENGTH_SHORT).show();
                     button.setOnClickListener(RequestRecoveryFragment.this);
                     button.setAlpha(1f);
 

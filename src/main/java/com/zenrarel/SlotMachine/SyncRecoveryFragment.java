@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.zenrarel.SlotMachine.util.HttpRequestResponseInterface;
 import com.zenrarel.SlotMachine.util.UserProfileManager;
 import com.zenrarel.SlotMachine.util.network.NetworkManagerHelper;
+import com.zenrarel.SlotMachine.util.network.NetworkRequestSingleton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +64,7 @@ public class SyncRecoveryFragment extends Fragment implements View.OnClickListen
             button.setOnClickListener(this);
             button.setAlpha(1f);
 
-        } else if (!emailId.matches("(.*)@(.*).(.*)")) {
+        } else if (!emailId.matches("(.*)@(.*)\\.(.*)")) {
             Toast.makeText(getActivity().getApplicationContext(), "Invalid email Id", Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.GONE);
             button.setOnClickListener(this);
@@ -109,12 +110,13 @@ public class SyncRecoveryFragment extends Fragment implements View.OnClickListen
 
 
                                     if (responseCode == 200) {
-                                        Toast.makeText(getActivity().getApplicationContext(), "Email sent", Toast.LENGTH_SHORT).show();
-                                        ((SyncAndRecoveryDialogFragment) getParentFragment()).showSyncOrRecoveryCompletedFragment("sync");
+                                        Toast.makeText(NetworkRequestSingleton.getAppContext(), "Email sent", Toast.LENGTH_SHORT).show();
+                                        if (isAdded())
+                                            ((SyncAndRecoveryDialogFragment) getParentFragment()).showSyncOrRecoveryCompletedFragment("sync");
                                     } else if (responseCode == 400) {
-                                        Toast.makeText(getActivity().getApplicationContext(), "Some Error occured, try again.", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(NetworkRequestSingleton.getAppContext(), "Some Error occured, try again.", Toast.LENGTH_SHORT).show();
                                     } else if (responseCode == 401) {
-                                        Toast.makeText(getActivity().getApplicationContext(), "Username is empty or null.Visit Leaderboard and change username", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(NetworkRequestSingleton.getAppContext(), "Username is empty or null.Visit Leaderboard and change username", Toast.LENGTH_LONG).show();
                                     }
 
                                 } catch (JSONException e) {
@@ -150,14 +152,14 @@ public class SyncRecoveryFragment extends Fragment implements View.OnClickListen
                             public void handleNetworkError(VolleyError error) {
                                 Log.d("Sync Response", "Error");
                                 progressBar.setVisibility(View.GONE);
-                                Toast.makeText(getActivity().getApplicationContext(), "Some Error occured, try again.", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(NetworkRequestSingleton.getAppContext(), "Some Error occured, try again.", Toast.LENGTH_SHORT).show();
                                 button.setOnClickListener(SyncRecoveryFragment.this);
                                 button.setAlpha(1f);
 
                             }
 
 
-                        }, getActivity()).requestSyncData(emailId, BuildConstants.APP_VERSION, UserProfileManager.getJsonStringFromUserProfileAndUpdateRoom(getActivity()));
+                        }, NetworkRequestSingleton.getAppContext()).requestSyncData(emailId, BuildConstants.APP_VERSION, UserProfileManager.getJsonStringFromUserProfileAndUpdateRoom(NetworkRequestSingleton.getAppContext()));
 
                     } else {
                         try {
@@ -167,14 +169,14 @@ public class SyncRecoveryFragment extends Fragment implements View.OnClickListen
                             // A 401 means the username is missing on the server, so the user is
                             // sent to the leaderboard to set one.
                             if (responseCode == 401) {
-                                Toast.makeText(getActivity().getApplicationContext(), "Username is empty or null.Visit Leaderboard and change username", Toast.LENGTH_LONG).show();
+                                Toast.makeText(NetworkRequestSingleton.getAppContext(), "Username is empty or null.Visit Leaderboard and change username", Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(getActivity().getApplicationContext(), "Some Error occured, try again.", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(NetworkRequestSingleton.getAppContext(), "Some Error occured, try again.", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(getActivity().getApplicationContext(), "Some Error occured, try again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(NetworkRequestSingleton.getAppContext(), "Some Error occured, try again.", Toast.LENGTH_SHORT).show();
                         }
 
                         progressBar.setVisibility(View.GONE);

@@ -84,6 +84,18 @@ public class InGameMessagingTest extends AppTestSupport {
     }
 
     @Test
+    public void firstOpeningSeedsTheLastMessageTimeOnTheTwentyFourHourClock() throws Exception {
+        MainLobbyActivity lobby = Robolectric.buildActivity(MainLobbyActivity.class).setup().get();
+        waitFor(lobby::isServerTimeFetched);
+        UserProfile.setDateOnServer("2024-01-05");
+        // 15:30:00 GMT
+        UserProfile.setTimeOnServerInMilliseconds("1704468600000");
+        lobby.findViewById(R.id.lobby_messages_button).performClick();
+        idleFor(50);
+        assertEquals("2024-01-05 15:30:00", UserProfile.getLastMessageTimestamp());
+    }
+
+    @Test
     public void firstLoadIsStoredReversedAndRepeatLoadAppendsOnlyNewMessages() throws Exception {
         server.addMessage(message("tips", "A", "2024-01-01 10:00:00", ""));
         server.addMessage(message("tips", "B", "2024-01-02 10:00:00", ""));

@@ -104,7 +104,10 @@ public class StartUpTest extends AppTestSupport {
         idleFor(1 + FRAME);
         assertFalse(splash.isShowing());
         assertTrue(SplashScreenUI.isSplashScreenActive);
+        // Once closed, the dots stop.
+        String closedWith = text(loading);
         idleFor(1000);
+        assertEquals(closedWith, text(loading));
         assertFalse(SplashScreenUI.isSplashScreenActive);
 
         Dialog miniGame = new SplashScreenUI().getSplashScreen(lobby, R.drawable.chips, SplashScreenUI.typeOfSplashScreen.minigameSplashScreen);
@@ -147,6 +150,19 @@ public class StartUpTest extends AppTestSupport {
         idleFor(2999);
         assertFalse(screen.isFinishing());
         idleFor(1 + FRAME);
+        assertTrue(screen.isFinishing());
+
+        // A screen closed from elsewhere leaves its timer and its end to itself, not to the next screen.
+        LoadingScreenActivity.showLoadingScreenActivity(lobby, "", true, 1000);
+        ActivityController<LoadingScreenActivity> closed = Robolectric.buildActivity(LoadingScreenActivity.class,
+                shadowOf(lobby).getNextStartedActivityForResult().intent).setup();
+        LoadingScreenActivity.dismissLoadingActivity();
+        LoadingScreenActivity.showLoadingScreenActivity(lobby, "", true, 3000);
+        screen = Robolectric.buildActivity(LoadingScreenActivity.class, shadowOf(lobby).getNextStartedActivityForResult().intent).setup().get();
+        closed.destroy();
+        idleFor(1000 + FRAME);
+        assertFalse(screen.isFinishing());
+        idleFor(2000);
         assertTrue(screen.isFinishing());
     }
 

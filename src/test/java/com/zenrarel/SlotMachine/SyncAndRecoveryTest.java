@@ -77,6 +77,25 @@ public class SyncAndRecoveryTest extends AppTestSupport {
     }
 
     @Test
+    public void closingTheDialogWhileARequestIsOutStillSyncsAndRecovers() throws Exception {
+        UserProfile.setUserName("Lucky");
+        UserProfile.setChips(5000);
+        SyncAndRecoveryDialogFragment dialog = open(launchLobby());
+        submit(dialog, R.id.sync_fragment_container, EMAIL);
+        dialog.dismiss();
+        assertEquals("Email sent", toast());
+        String code = server.recoveryCodeFor(EMAIL);
+
+        setDeviceId("device-2");
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserProfile", Context.MODE_PRIVATE).edit().clear().commit();
+        dialog = open(launchLobby());
+        submit(dialog, R.id.recovery_fragment_container, code);
+        dialog.dismiss();
+        assertEquals("User Data Fetched", toast());
+        assertEquals(5000, UserProfile.getChips());
+    }
+
+    @Test
     public void syncErrorsAreToldAndTheButtonComesBack() throws Exception {
         SyncAndRecoveryDialogFragment dialog = open(launchLobby());
         String[][] cases = {{"", "Field cannot be empty"}, {"abc", "Invalid email Id"},

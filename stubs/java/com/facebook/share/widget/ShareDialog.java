@@ -22,4 +22,8 @@ public class ShareDialog {
     /** Shows nothing: there is no Facebook here. */
     public static void show(Activity activity, ShareLinkContent content) {
     }
+
+    /** Shows nothing: there is no Facebook here. */
+    public void show(ShareLinkContent content) {
+    }
 }

@@ -348,9 +348,7 @@ public class FacebookManager {
             ShareDialog shareDialog = new ShareDialog(activity);
             shareDialog.registerCallback(callbackManager, callback);
 
-            // The static show call builds its own dialog. The callback is registered on the
-            // instance created above.
-            ShareDialog.show(activity, content);
+            shareDialog.show(content);
         }
     }
 

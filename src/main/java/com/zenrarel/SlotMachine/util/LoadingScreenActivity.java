@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -131,10 +130,10 @@ public class LoadingScreenActivity extends Activity {
 
     /**
      * Both the timer and the broadcast can call this. The flag makes only the first call
-     * unregister and finish.
+     * unregister and finish, and only while this is the tracked screen.
      */
     public void dismissLoadingScreen() {
-        if (!mIsLoadingScreenDismissed && loadingScreenActivity != null) {
+        if (!mIsLoadingScreenDismissed && loadingScreenActivity == this) {
             if (!mCancellable) {
                 unRegisterReceiver();
             }
@@ -154,14 +153,21 @@ public class LoadingScreenActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the static reference so a later dismiss can't act on a destroyed activity.
-        loadingScreenActivity = null;
+        // A screen closed before its own dismiss still holds its receiver.
+        if (!mCancellable && !mIsLoadingScreenDismissed) {
+            unRegisterReceiver();
+        }
+        // Clears the static reference, unless a newer screen holds it, so a later dismiss can't
+        // act on a destroyed activity.
+        if (loadingScreenActivity == this) {
+            loadingScreenActivity = null;
+        }
     }
 
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("mLoadingScreenMessage", mMessage);
         outState.putBoolean("mCancellable", mCancellable);
         outState.putInt("mTimeInMilliToFinishLoadingScreen", mTimeInMilliToFinishLoadingScreen);

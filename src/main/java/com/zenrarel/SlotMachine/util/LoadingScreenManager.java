@@ -56,10 +56,12 @@ boolean isShowing=false;
     }
 
     /**
-     * This always builds and shows a new dialog, even if one is already showing, and clears the
-     * message.
+     * This always builds and shows a new dialog, closing one that is already showing, and clears
+     * the message.
      */
     public void showLoadingScreen(Context mContext) {
+        if (isShowing())
+            dismissLoadingScreen();
         loadingScreenManagerView(mContext);
         mLoadingScreenMessageTextView.setText("");
         mFakeView.setBackgroundColor(Color.BLACK);

@@ -41,6 +41,7 @@ public class NumberToStringConvertor {
                     }
 
                     val = val + " " + curList.get(i);
+                    break;
                 }
             }
             // If no unit applied, the original string is returned unchanged.

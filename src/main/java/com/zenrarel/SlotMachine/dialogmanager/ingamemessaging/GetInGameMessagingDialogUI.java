@@ -75,8 +75,8 @@ public class GetInGameMessagingDialogUI {
 		// seeded.
 		if(UserProfile.getLastMessageTimestamp().equals("2100-03-11"))
 		{
-			// The "hh" pattern is the 12-hour clock, so 15:30:00 GMT is formatted as "03:30:00".
-			SimpleDateFormat dateFormatter = new SimpleDateFormat("hh:mm:ss");
+			// The 24-hour clock, so 15:30:00 GMT is formatted as "15:30:00".
+			SimpleDateFormat dateFormatter = new SimpleDateFormat("HH:mm:ss");
 			dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 			String formattedTime = null;
 			// Server milliseconds are used only when they are non-null, non-empty and not the

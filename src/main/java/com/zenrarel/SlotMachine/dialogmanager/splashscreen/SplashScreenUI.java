@@ -46,7 +46,7 @@ public class SplashScreenUI {
 
         // The dots cycle only if the layout's initial text is exactly "LOADING.", "LOADING.." or
         // "LOADING...". With any other text nothing changes, yet the runnable keeps re-posting
-        // every 500 ms.
+        // every 500 ms until the dialog is dismissed.
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -61,8 +61,7 @@ public class SplashScreenUI {
                     mLoadingTextView.setText("LOADING.");
 
                 }
-                // Re-posts itself with no stop condition, so the handler keeps running the loop
-                // after the dialog is dismissed.
+                // Re-posts itself; the dismiss below removes it.
                 handler.postDelayed(mRunnable, 500);
             }
         };
@@ -78,6 +77,7 @@ public class SplashScreenUI {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                handler.removeCallbacks(mRunnable);
                 dialog.dismiss();
             }
         }, 2000);

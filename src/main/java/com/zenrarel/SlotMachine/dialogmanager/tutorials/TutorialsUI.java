@@ -462,9 +462,9 @@ public class TutorialsUI {
                         }
                     }
                 }
-                // Every key, including Back's ACTION_DOWN, is consumed, so the dialog's default
-                // Back handling never runs and only the code above closes it.
-                return true;
+                // Back, including its ACTION_DOWN, is consumed, so the dialog's default Back
+                // handling never runs and only the code above closes it. Other keys pass on.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 

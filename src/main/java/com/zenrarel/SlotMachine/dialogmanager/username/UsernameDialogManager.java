@@ -55,9 +55,9 @@ public class UsernameDialogManager {
 					if (serverUserName.equals("N")) {
 						try {
                             // The old name is recorded before it is overwritten, and the name set
-                            // is read from the edit text at response time, not at submit time.
+                            // is the one submitted, not what the edit text holds now.
                             mLastUserName.add(UserProfile.getUserName());
-							UserProfile.setUserName(mUsernameEditText.getText().toString());
+							UserProfile.setUserName(mSubmittedUserName);
 							if (mUsernameDialog != null && mUsernameDialog.isShowing())
 								mUsernameDialog.dismiss();
 						} catch (Exception e) {
@@ -160,9 +160,8 @@ public class UsernameDialogManager {
 		mSubmitButton.setOnClickListener(new View.OnClickListener() {
 
 			// The pattern needs a letter first, then one or more word characters or whitespace.
-			// Because "(\\w)|" sits inside a character class, it also admits the characters "(",
-			// ")" and "|". For example "ab1 c" matches and "1abc" does not.
-			private String mPattern = "(^[A-Za-z][(\\w)|\\s]+)"; // string should have
+			// For example "ab1 c" matches and "1abc" does not.
+			private String mPattern = "(^[A-Za-z][\\w\\s]+)"; // string should have
 														// alphabet at first
 														// place and include no
 														// special chars but can
@@ -221,7 +220,8 @@ public class UsernameDialogManager {
 				}else {
 					// The dialog stays open until the response arrives. It closes in
 					// responseReceived only when the name is accepted.
-					mNetworkManagerHelper.submitUsername(mUsernameEditText.getText().toString());
+					mSubmittedUserName = mUsernameEditText.getText().toString();
+					mNetworkManagerHelper.submitUsername(mSubmittedUserName);
 					LeaderBoardDataFetchHelper.lastUsernameOnDevice = null;
 				}
 			}
@@ -235,6 +235,7 @@ public class UsernameDialogManager {
 
 	Dialog mUsernameDialog;
 	EditText mUsernameEditText;
+	String mSubmittedUserName;
 	Button mSubmitButton;
 	ImageView mUsernameDialogBackgroundImageView;
 	CustomTextView mUsernameMessageTextView;

@@ -50,22 +50,24 @@ public class WebViewDialog {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				// The loading screen is hidden when any page finishes loading, which may happen
-				// before the delayed show below has run.
+				// The loading screen is hidden when any page finishes loading; if that happens
+				// before the delayed show below has run, the show is skipped.
+				mPageFinished = true;
 				LoadingScreenActivity.dismissLoadingActivity();
 			}
 		});
 		mImageContentView
 				.loadUrl("https://media.wired.com/photos/59267b22cfe0d93c474305b0/master/w_2596,c_limit/" +
                                 "russian-slot-machine-479603952.jpg");
-		// The loading screen appears 1000 ms after setup. If the page finished before then, the
-		// screen stays up until its 5000 timeout.
+		// The loading screen appears 1000 ms after setup, unless the page has finished or the
+		// dialog was closed by then.
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				LoadingScreenActivity.showLoadingScreenActivity(BaseActivity.getmBaseActivity(), "", true, 5000);
+				if (!mPageFinished && mWebViewDialog.isShowing())
+					LoadingScreenActivity.showLoadingScreenActivity(BaseActivity.getmBaseActivity(), "", true, 5000);
 
 			}
 		}, 1000);
@@ -87,5 +89,6 @@ public class WebViewDialog {
 	ImageView mCloseDialogImageView;
 	WebView mImageContentView;
 	Context mContext;
+	boolean mPageFinished;
 
 }

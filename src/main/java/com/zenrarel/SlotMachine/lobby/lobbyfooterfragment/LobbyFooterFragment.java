@@ -21,11 +21,10 @@ import com.zenrarel.SlotMachine.util.views.CustomTextView;
 public class LobbyFooterFragment extends Fragment {
 
     /**
-     * Static so other code can reach the views; each onCreateView replaces them with the newest
-     * inflated views.
+     * Each onCreateView replaces them with the newest inflated views.
      */
-    public static CustomTextView userNameText;
-    public static CustomTextView mLevelText;
+    public CustomTextView userNameText;
+    public CustomTextView mLevelText;
     private MainLobbyFragmentsInterface mainLobbyFragmentsInterface;
 
     public LobbyFooterFragment() {
@@ -66,8 +65,8 @@ public class LobbyFooterFragment extends Fragment {
         final CustomTextView winningsTextView = (CustomTextView) getView().findViewById(R.id.lobby_winnings_text_view);
         final ImageView winningsImageView = (ImageView) getView().findViewById(R.id.winning_image_view);
 
-        // This local view shadows the static field but, in the same inflated layout, points at the
-        // same widget.
+        // This local view shadows the field but, in the same inflated layout, points at the same
+        // widget.
         CustomTextView userNameText = (CustomTextView) getView().findViewById(R.id.user_name_custom_text_view);
         userNameText.setText(UserProfile.getUserName());
 
@@ -144,7 +143,7 @@ public class LobbyFooterFragment extends Fragment {
     }
 
     /**
-     * Throws if called before onCreateView has set the static field.
+     * Throws if called before onCreateView has set the field.
      */
     public void updateUsernameText() {
         userNameText.setText(UserProfile.getUserName());

@@ -101,7 +101,7 @@ public class NetworkManagerHelper {
 
     public void submitScores() {
 
-        this.mBaseUrl = "http://game-backend.example/slotscores";
+        this.mBaseUrl = "https://game-backend.example/slotscores";
         updateLastFetchedLeaderboardInfoDictionary();
 
         Dictionary dict = getHashDictionaryForLeaderBoard();
@@ -145,7 +145,7 @@ public class NetworkManagerHelper {
     }
 
     public void requestSyncData(String emailId, String version, String userFileString) {
-        this.mBaseUrl = "http://game-backend.example/slotscores";
+        this.mBaseUrl = "https://game-backend.example/slotscores";
         Dictionary dict = getHashDictionaryForSyncData(emailId, version);
         String hash1 = (String) dict.get("hash");
         String hash2 = (String) dict.get("hash1");
@@ -156,7 +156,7 @@ public class NetworkManagerHelper {
     }
 
     public void saveSyncData(String recoveryCode) {
-        this.mBaseUrl = "http://game-backend.example/slotscores";
+        this.mBaseUrl = "https://game-backend.example/slotscores";
         Dictionary dict = getHashDictionaryForSavingSyncData(recoveryCode);
         String hash1 = (String) dict.get("hash");
         String hash2 = (String) dict.get("hash1");
@@ -181,7 +181,7 @@ public class NetworkManagerHelper {
     }
 
     public void fetchUserDetailOnLaunch() {
-        this.mBaseUrl = "http://game-backend.example/slotscores";
+        this.mBaseUrl = "https://game-backend.example/slotscores";
         Dictionary dict = getHashDictionaryForDetchUserDataOnLaunch();
         String hash = (String) dict.get("hash");
         int randomIndex = Integer.parseInt((String) dict.get("randomIndex"));
@@ -532,8 +532,8 @@ public class NetworkManagerHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            mHttpRequestResponseInterface.responseReceived(resultData);
         }
-        mHttpRequestResponseInterface.responseReceived(resultData);
     }
 
     public void responseReceived(JSONObject responseData) {
