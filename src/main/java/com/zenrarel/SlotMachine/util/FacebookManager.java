@@ -98,7 +98,7 @@ public class FacebookManager {
                                      final String contentURL,
                                      final String textTobeShownAfterShare,
                                      final String linkOrMessage,
-                                     final Bitmap ImageBitMap,
+                                     final Bitmap imageBitmap,
                                      final FacebookCallbackInterface facebookCallbackInterface) {
         LoginManager.getInstance().logInWithPublishPermissions(
                 activity,
@@ -149,7 +149,7 @@ public class FacebookManager {
                                                         name,
                                                         caption,
                                                         description,
-                                                        ImageBitMap);
+                                                        imageBitmap);
                                             }
 
 

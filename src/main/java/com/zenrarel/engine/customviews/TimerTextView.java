@@ -111,15 +111,15 @@ public class TimerTextView extends CustomTextView {
                 mTimeElapsed = (startTimeInMillis - leftTimeInMilliseconds) / 1000;
                 long seconds = leftTimeInMilliseconds / 1000;
                 int days = (int) TimeUnit.SECONDS.toDays(seconds);
-                // Seconds left after whole days. For 90061 s this is 1 day and 3661 s; then line
-                // 369 keeps 61 s after whole hours, which is 1 minute and 1 second.
-                long hours = seconds - days * 24 * 60 * 60;
-                long minutes = hours - TimeUnit.SECONDS.toHours(hours) * 60 * 60;
+                // Seconds left after whole days. For 90061 s this is 1 day and 3661 s; the next
+                // line keeps 61 s after whole hours, which is 1 minute and 1 second.
+                long secondsAfterDays = seconds - days * 24 * 60 * 60;
+                long secondsAfterHours = secondsAfterDays - TimeUnit.SECONDS.toHours(secondsAfterDays) * 60 * 60;
                 long remainingSeconds = seconds % 60;
 
                 String daysStr = String.format("%02d",days);
-                String hoursStr = String.format("%02d",TimeUnit.SECONDS.toHours(hours));
-                String minutesStr = String.format("%02d",TimeUnit.SECONDS.toMinutes(minutes));
+                String hoursStr = String.format("%02d",TimeUnit.SECONDS.toHours(secondsAfterDays));
+                String minutesStr = String.format("%02d",TimeUnit.SECONDS.toMinutes(secondsAfterHours));
                 String remainingSecondsStr = String.format("%02d",remainingSeconds);
 
                 // Anything other than DAYS, HOURS or MINUTES, including null, shows only seconds.

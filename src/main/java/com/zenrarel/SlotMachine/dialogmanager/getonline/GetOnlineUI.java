@@ -50,12 +50,12 @@ public class GetOnlineUI {
 					String name = object.getString(FacebookConstants.name);
 					String caption = object.getString(FacebookConstants.caption);
 					String description = object.getString(FacebookConstants.description);
-					String ImageURL = FacebookConstants.imageBaseURL + urlSufix;
+					String imageURL = FacebookConstants.imageBaseURL + urlSufix;
 					String link = "";
 					// Every "%@" in the caption is replaced, so a caption "Got %@!" with product
 					// "Gold" becomes "Got Gold!".
 					caption = caption.replace("%@", productName);
-					FacebookManager.getInstance().postMessageOnFaceBookWall((Activity)context, name, caption, description, ImageURL, link);
+					FacebookManager.getInstance().postMessageOnFaceBookWall((Activity)context, name, caption, description, imageURL, link);
 					// The dialog is dismissed only after the post call returns without a JSON
 					// error.
 					mGetOnlineDialog.dismiss();

@@ -162,7 +162,7 @@ public class InfoScreenManager {
 	 */
 	private void showQuitTournamentDialog() {
 
-		CustomAlertDialog mSignInFacebookDialogClass = new CustomAlertDialog(mContext);
+		CustomAlertDialog mQuitTournamentDialogClass = new CustomAlertDialog(mContext);
 		String title ;
 		String dialogMessage ;
 		Drawable icon;
@@ -176,15 +176,15 @@ public class InfoScreenManager {
 			icon = mContext.getResources().getDrawable(R.drawable.slots_icon_free);
 		}
 
-		mSignInFacebookDialogClass.setTitle(title);
-		mSignInFacebookDialogClass.setIcon(icon);
-		mSignInFacebookDialogClass.setMessageText(dialogMessage);
+		mQuitTournamentDialogClass.setTitle(title);
+		mQuitTournamentDialogClass.setIcon(icon);
+		mQuitTournamentDialogClass.setMessageText(dialogMessage);
 
 		// The dialog is created before the buttons are set, because both button handlers need
 		// mDialog to dismiss it.
-		final AlertDialog mDialog = mSignInFacebookDialogClass.createAlertDialog();
+		final AlertDialog mDialog = mQuitTournamentDialogClass.createAlertDialog();
 
-		mSignInFacebookDialogClass.setPositiveButton("Yes", new View.OnClickListener() {
+		mQuitTournamentDialogClass.setPositiveButton("Yes", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -215,7 +215,7 @@ public class InfoScreenManager {
 			}
 		});
 
-		mSignInFacebookDialogClass.setNegativeButton("No", new View.OnClickListener() {
+		mQuitTournamentDialogClass.setNegativeButton("No", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -166,12 +166,12 @@ public class GetInGameMessagingDialogUI {
 
 			@Override
 			public void handleNetworkError(VolleyError error) {
-				Handler mHandlerFacebookFriends = new Handler();
+				Handler mNetworkErrorHandler = new Handler();
 				// Only connection and timeout errors dismiss the loading screen, after 300 ms;
 				// other Volley errors leave it to LoadingScreenActivity.
 				if( error instanceof NoConnectionError)
 				{
-					mHandlerFacebookFriends.postDelayed(new Runnable() {
+					mNetworkErrorHandler.postDelayed(new Runnable() {
 
 						public void run() {
 							
@@ -183,7 +183,7 @@ public class GetInGameMessagingDialogUI {
 				}
 				else if( error instanceof TimeoutError)
 				{
-					mHandlerFacebookFriends.postDelayed(new Runnable() {
+					mNetworkErrorHandler.postDelayed(new Runnable() {
 
 						public void run() {
 							LoadingScreenActivity.dismissLoadingActivity();
@@ -199,9 +199,9 @@ public class GetInGameMessagingDialogUI {
 		// arrive after the dialog is gone.
 		fetchInGameMessage.fetchInGameMessageData();		
 				
-		ImageView mGetOnlineCloseImageView = (ImageView) mInGameMessagingDialogView.findViewById(R.id.in_game_messaging_close_button_imageview);
+		ImageView mInGameMessagingCloseImageView = (ImageView) mInGameMessagingDialogView.findViewById(R.id.in_game_messaging_close_button_imageview);
 		
-		mGetOnlineCloseImageView.setOnClickListener(new View.OnClickListener() {
+		mInGameMessagingCloseImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				 CustomAudioManager.getInstance().playSoundClip(R.raw.normal_click_sound);	

@@ -35,7 +35,7 @@ public class PowerupsApplicator {
         // value, not these.
         long cash = UserProfile.getCashInHand();
         int totalpowerspins = UserProfile.getPowerSpinLeftCounter();
-        int totalNnudgeHold = UserProfile.getNudgeHoldTotalCount();
+        int totalNudgeHold = UserProfile.getNudgeHoldTotalCount();
         switch (mUniqueIdentifier) {
             case minigamePro:
                 UserProfile.setIsMinigamesOnReelsUnlocked(true);
@@ -110,7 +110,7 @@ public class PowerupsApplicator {
                 break;
             case nudgeAndHold200:
             case nudgeAndHold400:
-                int updateNudgeHoldNumber = totalNnudgeHold + currentPowerup.getmAmount();
+                int updateNudgeHoldNumber = totalNudgeHold + currentPowerup.getmAmount();
                 UserProfile.setNudgeHoldTotalCount(updateNudgeHoldNumber);
                 // As with power spins, any amount other than 200 sets the 400 flag.
                 if (currentPowerup.getmAmount() == 200) {
@@ -171,7 +171,7 @@ public class PowerupsApplicator {
                 // Combo packs add cash and nudge/hold from their own fields (getmCash,
                 // getmNudgeAndHold), not from getmAmount.
                 long cashCredit0 = cash + currentPowerup.getmCash();
-                int totalNudgeAndHold0 = totalNnudgeHold + currentPowerup.getmNudgeAndHold();
+                int totalNudgeAndHold0 = totalNudgeHold + currentPowerup.getmNudgeAndHold();
                 UserProfile.setIsSuperjackpotUnlocked(true);
                 UserProfile.setIsAdsUnlocked(true);
                 UserProfile.setIsClassicMachinesUnlocked(true);
@@ -192,7 +192,7 @@ public class PowerupsApplicator {
             case superCombo2:
                 long cashCredit2 = cash + currentPowerup.getmCash();
                 int totalPowerSpins2 = totalpowerspins + currentPowerup.getmPowerSpins();
-                int totalNudgeAndHold2 = totalNnudgeHold + currentPowerup.getmNudgeAndHold();
+                int totalNudgeAndHold2 = totalNudgeHold + currentPowerup.getmNudgeAndHold();
                 UserProfile.setCashInHand(cashCredit2);
                 UserProfile.setNudgeHoldTotalCount(totalNudgeAndHold2);
                 UserProfile.setPowerSpinLeftCounter(totalPowerSpins2);

@@ -38,8 +38,8 @@ public class SplashScreenUI {
         Animation mRotateAnimation = AnimationUtils.loadAnimation(dialog.getContext(), R.anim.rotatesunrays_popup); // animation for rotating Rays.
         mRaysImageView.startAnimation(mRotateAnimation);  // starts rotation for Rays.
 
-        ImageView mSplashScreenImageImageView = (ImageView) layout.findViewById(R.id.splash_screen_image_view);
-        mSplashScreenImageImageView.setImageResource(imageResId);
+        ImageView mSplashScreenImageView = (ImageView) layout.findViewById(R.id.splash_screen_image_view);
+        mSplashScreenImageView.setImageResource(imageResId);
 
         final TextView mLoadingTextView = (TextView) layout.findViewById(R.id.loading_text_view);
         final Handler handler = new Handler();

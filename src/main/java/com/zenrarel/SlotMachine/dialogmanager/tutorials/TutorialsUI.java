@@ -428,7 +428,7 @@ public class TutorialsUI {
         // ends the swipe.
         mViewFlipper.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent touchEvent) {
+            public boolean onTouch(View v, MotionEvent touchEvent) {
                 switch (touchEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         initialX = touchEvent.getX();
@@ -447,7 +447,7 @@ public class TutorialsUI {
         });
         tutorialDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back only acts on ACTION_UP so one press does not act twice, on DOWN and UP.
                 // Like the close button, it first leaves an open topic and only closes the dialog
                 // from the menu.

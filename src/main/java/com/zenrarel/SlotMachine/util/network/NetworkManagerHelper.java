@@ -182,7 +182,7 @@ public class NetworkManagerHelper {
 
     public void fetchUserDetailOnLaunch() {
         this.mBaseUrl = "https://game-backend.example/slotscores";
-        Dictionary dict = getHashDictionaryForDetchUserDataOnLaunch();
+        Dictionary dict = getHashDictionaryForFetchUserDataOnLaunch();
         String hash = (String) dict.get("hash");
         int randomIndex = Integer.parseInt((String) dict.get("randomIndex"));
         Map<String, String> paramsMap = createParamMapForUserDetailOnLaunch(randomIndex + 1, hash);
@@ -574,7 +574,7 @@ public class NetworkManagerHelper {
         KEYS_ARRAY[9] = "8945jkg9856jg980jner7832jhtg098jkt098jkn56809yjky90kj65mner5tynrt098uigjnrt897ui45kmhiojheythjjkdsfiujhf87h4rj98jfd89j4389fgjkfg98uigjhdf7845b897sirtd";
     }
 
-    public Dictionary<String, String> getHashDictionaryForDetchUserDataOnLaunch() {
+    public Dictionary<String, String> getHashDictionaryForFetchUserDataOnLaunch() {
         int sixteen = 16;
         int randomIndex = 0;
 

@@ -81,25 +81,25 @@ public class LeaderBoardRecyclerViewAdapterRealGame extends RecyclerView.Adapter
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
 
-    final ParticipantDetails participantDetails1 = participantDetails.get(i);
+    final ParticipantDetails participant = participantDetails.get(i);
 
     final MyViewHolder viewHolder = (MyViewHolder) holder;
 
     // Set the username
-    viewHolder.userNameTextview.setText(participantDetails1.getName());
+    viewHolder.userNameTextview.setText(participant.getName());
 
     // Change the Bingo Images for the line selected
-    changeBingoImages(viewHolder.bingoImageViews, participantDetails1.getLinesCompleted());
+    changeBingoImages(viewHolder.bingoImageViews, participant.getLinesCompleted());
 
     // Set Images
-    if (participantDetails1.isIsBot()) {
+    if (participant.isIsBot()) {
       // Bots
-      viewHolder.userImageView.setImageResource(participantDetails1.getImageDrawable());
+      viewHolder.userImageView.setImageResource(participant.getImageDrawable());
     } else {
       // User
 
       Glide.with(context)
-          .load(participantDetails1.getUserImageUrl()).asBitmap()
+          .load(participant.getUserImageUrl()).asBitmap()
           .into(new BitmapImageViewTarget(viewHolder.userImageView) {
             @Override
             protected void setResource(Bitmap resource) {
@@ -115,13 +115,13 @@ public class LeaderBoardRecyclerViewAdapterRealGame extends RecyclerView.Adapter
     // Set the Current Player Image
     viewHolder.currentPlayer.setVisibility(View.INVISIBLE);
     // currentTurnPersonId must not be null or this throws.
-    if (currentTurnPersonId.equals(participantDetails1.getId())) {
+    if (currentTurnPersonId.equals(participant.getId())) {
       viewHolder.currentPlayer.setVisibility(View.VISIBLE);
     }
 
     // Enable Trophy at End of the Game
     viewHolder.trophyImageView.setVisibility(View.INVISIBLE);
-    if (participantDetails1.isWinner()) {
+    if (participant.isWinner()) {
       showTrophy(viewHolder);
     }
 

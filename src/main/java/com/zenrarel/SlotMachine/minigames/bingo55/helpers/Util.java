@@ -13,14 +13,14 @@ public class Util {
     /**
      * Returns the first element of the array as row number and second as column number
      *
-     * @param posM
+     * @param position
      * @return row,colum int array
      */
-    public static int[] getRowColumnNumberOfPosition(int posM) {
+    public static int[] getRowColumnNumberOfPosition(int position) {
         // Row-major 5x5 grid: e.g. position 13 gives row 2, column 3. Valid input is 0..24.
         int toRet[] = new int[2];
-        toRet[0] = posM / 5;
-        toRet[1] = posM % 5;
+        toRet[0] = position / 5;
+        toRet[1] = position % 5;
         return toRet;
     }
 
