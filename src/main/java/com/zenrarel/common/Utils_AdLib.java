@@ -134,7 +134,7 @@ public class Utils_AdLib {
 	public static boolean isAboveEclair()
 	{
 		// True only for API levels above ECLAIR_MR1.
-		return (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) ? true : false;
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1;
 	}
 	
 	/**

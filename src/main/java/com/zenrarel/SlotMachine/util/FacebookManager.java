@@ -256,7 +256,6 @@ public class FacebookManager {
                     .setCaption(caption)
                     .setUserGenerated(true)
                     .setBitmap(bitmap)
-                    .setCaption(caption)
                     .build();
             List<SharePhoto> photos = new ArrayList<>();
             photos.add(photo);

@@ -93,7 +93,6 @@ public class GetInGameMessagingDialogUI {
 				Date date = new Date(System.currentTimeMillis());
 				formattedTime = dateFormatter.format(date);
 				
-				SimpleDateFormat serverDateFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 				// Both branches put the server date in front of the time, whichever clock the time
 				// came from.
 				UserProfile.setLastMessageTimestamp(UserProfile.getDateOnServer()+" "+formattedTime);

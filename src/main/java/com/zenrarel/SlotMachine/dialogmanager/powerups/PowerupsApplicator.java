@@ -28,8 +28,6 @@ public class PowerupsApplicator {
         // valueOf throws IllegalArgumentException when the identifier matches no enum constant, so
         // an unknown powerup aborts here before any profile field changes.
         PowerUpIdentifier mUniqueIdentifier = PowerUpIdentifier.valueOf(currentPowerup.getmUniqueIdentifier());
-        // The return value is discarded; nothing below reads the chip count.
-        UserProfile.getChips();
         // Balances are read once up front, and each case adds its grant to these snapshots and
         // writes the sum back, so a case that touches a balance twice must reuse the updated
         // value, not these.
@@ -170,42 +168,35 @@ public class PowerupsApplicator {
             case ultraCombo:
                 // Combo packs add cash and nudge/hold from their own fields (getmCash,
                 // getmNudgeAndHold), not from getmAmount.
-                long cashCredit0 = cash + currentPowerup.getmCash();
-                int totalNudgeAndHold0 = totalNudgeHold + currentPowerup.getmNudgeAndHold();
                 UserProfile.setIsSuperjackpotUnlocked(true);
                 UserProfile.setIsAdsUnlocked(true);
                 UserProfile.setIsClassicMachinesUnlocked(true);
                 ConfigSingleton.getInstance().unlockAllClassicSlotsMachines();
-                UserProfile.setCashInHand(cashCredit0);
-                UserProfile.setNudgeHoldTotalCount(totalNudgeAndHold0);
+                UserProfile.setCashInHand(cash + currentPowerup.getmCash());
+                UserProfile.setNudgeHoldTotalCount(totalNudgeHold + currentPowerup.getmNudgeAndHold());
                 ConfigSingleton.getmInAppItemsEnabled().put("ultraCombo", true);
                 break;
 
             case superCombo1:
-                long cashCredit1 = cash + currentPowerup.getmCash();
                 UserProfile.setIsSuperjackpotUnlocked(true);
                 UserProfile.setIsAdsUnlocked(true);
-                UserProfile.setCashInHand(cashCredit1);
+                UserProfile.setCashInHand(cash + currentPowerup.getmCash());
                 ConfigSingleton.getmInAppItemsEnabled().put("superCombo1", true);
                 break;
 
             case superCombo2:
-                long cashCredit2 = cash + currentPowerup.getmCash();
-                int totalPowerSpins2 = totalpowerspins + currentPowerup.getmPowerSpins();
-                int totalNudgeAndHold2 = totalNudgeHold + currentPowerup.getmNudgeAndHold();
-                UserProfile.setCashInHand(cashCredit2);
-                UserProfile.setNudgeHoldTotalCount(totalNudgeAndHold2);
-                UserProfile.setPowerSpinLeftCounter(totalPowerSpins2);
+                UserProfile.setCashInHand(cash + currentPowerup.getmCash());
+                UserProfile.setNudgeHoldTotalCount(totalNudgeHold + currentPowerup.getmNudgeAndHold());
+                UserProfile.setPowerSpinLeftCounter(totalpowerspins + currentPowerup.getmPowerSpins());
                 ConfigSingleton.getmInAppItemsEnabled().put("superCombo2", true);
                 break;
 
             case megaCombo:
-                long totalCash3 = cash + currentPowerup.getmCash();
                 UserProfile.setIsMinigamesOnReelsUnlocked(true);
                 UserProfile.setIsClassicMachinesUnlocked(true);
                 ConfigSingleton.getInstance().unlockAllClassicSlotsMachines();
                 UserProfile.setIsAdsUnlocked(true);
-                UserProfile.setCashInHand(totalCash3);
+                UserProfile.setCashInHand(cash + currentPowerup.getmCash());
                 ConfigSingleton.getmInAppItemsEnabled().put("megaCombo", true);
                 break;
 

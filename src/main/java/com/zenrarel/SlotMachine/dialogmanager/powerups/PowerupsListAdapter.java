@@ -129,8 +129,7 @@ public class PowerupsListAdapter extends BaseAdapter {
                 }
             });
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
 
         }
     };

@@ -45,8 +45,6 @@ public class StatsUI {
 
 
         final ListView mStatsListView = (ListView) layout.findViewById(R.id.list_view);
-        final ImageView scores_image_view = (ImageView) layout.findViewById(R.id.scores_image_view);
-        final ImageView specials_image_view = (ImageView) layout.findViewById(R.id.specials_image_view);
 
         mAdRelativeLayout = (RelativeLayout) layout.findViewById(R.id.ad_relative_layout);
 

@@ -47,7 +47,7 @@ public class SuperJackpotTrialOverDialogUI {
                 CustomAudioManager.getInstance().playSoundClip(R.raw.normal_click_sound);
                 // Index 2 of the power-ups list is the item sold here, so reordering that list
                 // changes what this button buys.
-                new PowerupsListAdapter().buyPowerUp((ConfigSingleton.Powerups) ConfigSingleton.getmPowerUpsArrayList().get(2), context, powerUpsPurchaseCallBackInterface);
+                new PowerupsListAdapter().buyPowerUp(ConfigSingleton.getmPowerUpsArrayList().get(2), context, powerUpsPurchaseCallBackInterface);
             }
         });
 

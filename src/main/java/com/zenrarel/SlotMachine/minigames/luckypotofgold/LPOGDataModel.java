@@ -259,11 +259,10 @@ public class LPOGDataModel {
     }
 
     public LPOGDataItem getRandomPayoutValue() {
-        // The bound works out to chip pairs + coin pairs + 1, the pool size, so every item
-        // including the last POT item can be picked. With 3 chip and 2 coin pairs, nextInt(6)
-        // gives 0..5. This relies on setmPayoutValueSet() having run exactly once.
-        LPOGDataItem lpogDataItem = mPayoutValueSet.get(r.nextInt(((mNoOfChipsPair + mNoOfCoinsPair + 1) - 1) + 1));
-        return lpogDataItem;
+        // The bound is chip pairs + coin pairs + 1, the pool size, so every item including the
+        // last POT item can be picked. With 3 chip and 2 coin pairs, nextInt(6) gives 0..5. This
+        // relies on setmPayoutValueSet() having run exactly once.
+        return mPayoutValueSet.get(r.nextInt(mNoOfChipsPair + mNoOfCoinsPair + 1));
     }
 
 

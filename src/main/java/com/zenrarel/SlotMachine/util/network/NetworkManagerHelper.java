@@ -217,7 +217,6 @@ public class NetworkManagerHelper {
     public void fetchEmporiumVersion() {
         Dictionary dict = getHashDictionaryForEmporiumData();
         String hash1 = (String) dict.get("hash");
-        String hash2 = (String) dict.get("hash1");
         int randomIndex = Integer.parseInt((String) dict.get("randomIndex"));
 
         this.mBaseUrl = "http://item-store.example/shop";
@@ -230,7 +229,6 @@ public class NetworkManagerHelper {
     public void fetchEmporiumData() {
         Dictionary dict = getHashDictionaryForEmporiumData();
         String hash1 = (String) dict.get("hash");
-        String hash2 = (String) dict.get("hash1");
         int randomIndex = Integer.parseInt((String) dict.get("randomIndex"));
 
         this.mBaseUrl = "http://item-store.example/shop";
