@@ -76,15 +76,13 @@ public class ScratchableView extends SurfaceView {
         attrs,
         R.styleable.ScratchableView, 0, 0
                                                                   );
-    // The indices 0 to 3 follow the attribute order in R.styleable.ScratchableView; reordering the
-    // attributes changes which value each read picks up.
-    final int lineWidth = a.getInt(2, 25);
-    final int overlayImageResource = a.getResourceId(3,
+    final int lineWidth = a.getInt(R.styleable.ScratchableView_scratchStrokeWidth, 25);
+    final int overlayImageResource = a.getResourceId(R.styleable.ScratchableView_scratchTopImage,
         R.drawable.minigame_scratch_card_card
                                                     );
-    mClearPercentage = a.getInt(0, 25);
+    mClearPercentage = a.getInt(R.styleable.ScratchableView_scratchClearPercentage, 25);
     // The pixel sampling step: 2 checks every second column and every second row.
-    mScratchSpeed = a.getInt(1, 2);
+    mScratchSpeed = a.getInt(R.styleable.ScratchableView_scratchSpeed, 2);
     a.recycle();
     mCanvas = new Canvas();
 

@@ -67,7 +67,7 @@ public class CustomFontTextView extends TextView {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
         // The value read here is discarded; the font always comes from the string resource below.
-        typedArray.getInteger(0, 0);
+        typedArray.getInteger(R.styleable.CustomFontTextView_customFont, 0);
 
         customFont = getResources().getString(R.string.Bigtop);
         // Loads fonts/<name>.ttf from assets on every construction; a missing asset makes
